@@ -1,0 +1,6 @@
+package com.priravex.twomonth.aybox.bean;
+
+public class GameOpenService {
+    public String openService;
+    public String openTime;
+}

@@ -1,0 +1,6 @@
+package com.priravex.twomonth.aybox.bean;
+
+public class StartService {
+    public String service;
+    public String time;
+}
