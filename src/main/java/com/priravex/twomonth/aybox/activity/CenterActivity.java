@@ -174,8 +174,8 @@ public class CenterActivity extends AppCompatActivity {
         gv_search_type.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Type tags are numbered from 1, so grid position 0 sends tab 1.
-                tab = position + 1;
+                // Type tags are numbered after 推荐 (1), so grid position 0 sends tab 2.
+                tab = position + 2;
                 toGameCenter();
             }
         });
@@ -185,8 +185,8 @@ public class CenterActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Ticai tags continue after the type tags: with 5 type entries, ticai position 0
-                // gives tab 6.
-                tab = Constans.jsonArray_type.length() + 1 + position;
+                // gives tab 7.
+                tab = Constans.jsonArray_type.length() + 2 + position;
                 toGameCenter();
             }
         });

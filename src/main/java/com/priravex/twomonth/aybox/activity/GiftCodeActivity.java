@@ -42,7 +42,7 @@ public class GiftCodeActivity extends Activity {
                     Response response= OkGo.get("http://sdk.gamebox.example/index.php/DataGames/getLb/lbid/"+giftId).execute();
                     JSONObject jsonObject=new JSONObject(response.body().string());
                     giftCode=jsonObject.getString("cdk");
-                    if (giftCode.equals(null)){
+                    if (jsonObject.isNull("cdk")){
                         giftCode="礼包码已抢空";
                     }
                 } catch (IOException e) {

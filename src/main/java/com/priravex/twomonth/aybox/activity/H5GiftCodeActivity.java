@@ -48,7 +48,7 @@ public class H5GiftCodeActivity extends Activity {
                     JSONObject jsonObject = new JSONObject(json);
                     JSONObject jsonObject1 = jsonObject.getJSONObject("data");
                     giftCode = jsonObject1.getString("Cdk");
-                    if(giftCode.equals(null)){
+                    if(jsonObject1.isNull("Cdk")){
                         giftCode = "礼包码已抢空";
                     }
                 } catch (IOException e) {

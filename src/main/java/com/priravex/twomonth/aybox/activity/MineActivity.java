@@ -143,13 +143,24 @@ public class MineActivity extends Activity {
                 }
             }
         });
+        //我的钱包
+        moneypackage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!AyboxService.isLogin) {
+                    startActivity(new Intent(MineActivity.this, LoginActivity.class));
+                } else {
+                    startActivity(new Intent(MineActivity.this, MoneyPackageActivity.class));
+                }
+            }
+        });
         //获取平台币
-        OkGo.<String>get("http://api.example/index.php/Platform/select_plat/uid/" + "")
+        OkGo.<String>get("http://api.example/index.php/Platform/select_plat/uid/" + AyboxService.passport)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
                         String result = response.body();
-                        tv_passport.setText("¥ " + result);
+                        tv_ptb.setText("¥ " + result);
                     }
                 });
     }
@@ -174,6 +185,7 @@ public class MineActivity extends Activity {
         waiter = (LinearLayout) findViewById(R.id.waiter);
         getmoney = (LinearLayout) findViewById(R.id.getmoney);
         hezuo = (LinearLayout) findViewById(R.id.hezuo);
+        moneypackage = (LinearLayout) findViewById(R.id.moneypackage);
 
 
     }

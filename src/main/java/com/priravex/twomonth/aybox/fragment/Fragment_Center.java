@@ -176,8 +176,8 @@ public class Fragment_Center extends MyBaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // Type items start at 1, so position 0 is sent as "1".
-                tab = position + 1;
+                // Type items start after 推荐 (1), so position 0 is sent as "2".
+                tab = position + 2;
 
                 toGameCenter();
             }
@@ -187,8 +187,8 @@ public class Fragment_Center extends MyBaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Topic items are numbered after all type items. With 5 types, the third topic
-                // (position 2) gives 5 + 1 + 2 = 8.
-                tab = Constans.jsonArray_type.length() + 1 + position;
+                // (position 2) gives 5 + 2 + 2 = 9.
+                tab = Constans.jsonArray_type.length() + 2 + position;
 
                 toGameCenter();
             }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.priravex.twomonth.aybox.R;
 import com.priravex.twomonth.aybox.activity.GameActivity;
+import com.priravex.twomonth.aybox.activity.H5GameHomeActivity;
 import com.priravex.twomonth.aybox.activityfb.RebateActivity;
 import com.priravex.twomonth.aybox.adapter.BTNewGamesAdapter;
 import com.priravex.twomonth.aybox.adapter.HostMultipleAdapter;
@@ -92,8 +93,8 @@ public class Fragment_HomePage_bt extends MyBaseFragment {
         view = inflater.inflate(R.layout.fragment_homepage_bt, null);
         initView();
         // These views don't navigate themselves. They post a MessageEvent on the default EventBus
-        // and leave the handling to its subscribers. Four of them share the "yx" tag, and only the
-        // rebate image opens an activity directly.
+        // and leave the handling to its subscribers. Four of them share the "yx" tag; only the
+        // H5 row and the rebate image open an activity directly.
         tv_more_games.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -125,6 +126,12 @@ public class Fragment_HomePage_bt extends MyBaseFragment {
             public void onClick(View v) {
                 EventBus.getDefault().post(new MessageEvent("kf"));
 
+            }
+        });
+        rl_h5.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getContext(), H5GameHomeActivity.class));
             }
         });
         iv_fanli.setOnClickListener(new View.OnClickListener() {
@@ -332,6 +339,9 @@ public class Fragment_HomePage_bt extends MyBaseFragment {
         SimpleAdapter simpleAdapter_type = new SimpleAdapter(getContext(), Constans.list_type,
                 R.layout.item_center_type, new String[]{"text"}, new int[]{R.id.tv_center_type_item});
         gv_type.setAdapter(simpleAdapter_type);
+        SimpleAdapter simpleAdapter_ticai = new SimpleAdapter(getContext(), Constans.list_ticai,
+                R.layout.item_center_type, new String[]{"text"}, new int[]{R.id.tv_center_type_item});
+        gv_ticai.setAdapter(simpleAdapter_ticai);
 
         // The synchronous execute() below blocks, so it runs on its own thread. Views are touched
         // only through runOnUiThread.
