@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.priravex.twomonth.aybox.db.DBManager;
 import com.priravex.twomonth.aybox.service.AyboxService;
 import com.sun.net.httpserver.HttpServer;
 
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -40,6 +42,13 @@ public abstract class AppTestBase {
         AyboxService.isLogin = false;
         AyboxService.passport = null;
         AyboxService.telephone = null;
+        try {
+            Field helper = DBManager.class.getDeclaredField("myDBHelper");
+            helper.setAccessible(true);
+            helper.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @After
@@ -79,7 +88,7 @@ public abstract class AppTestBase {
     }
 
     protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
     }
 
     /** Lets pending network work settle for the given time. */
@@ -117,6 +126,37 @@ public abstract class AppTestBase {
         idle();
         runStartedServices();
         waitFor(() -> AyboxService.isLogin);
+    }
+
+    /** The activity the app asked to start last, or null; forgets the earlier ones. */
+    protected static Intent started() {
+        Intent last = null;
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            last = next;
+        }
+        return last;
+    }
+
+    protected static String startedClass() {
+        Intent intent = started();
+        return intent == null ? null : intent.getComponent().getShortClassName();
+    }
+
+    /** Lays a list out on a phone-sized area and taps one of its rows. */
+    protected static void clickRow(android.support.v7.widget.RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    /** The state a finished login leaves, for screens whose test is not about logging in. */
+    protected static void loggedIn() {
+        AyboxService.isLogin = true;
+        AyboxService.passport = "10001";
+        AyboxService.telephone = "13800000000";
     }
 
     /** The texts of every shown TextView, in layout order. */
