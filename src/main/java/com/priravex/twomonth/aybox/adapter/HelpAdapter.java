@@ -1,11 +1,6 @@
 package com.priravex.twomonth.aybox.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.priravex.twomonth.aybox.R;
 import com.priravex.twomonth.aybox.bean.News;
@@ -15,47 +10,10 @@ import java.util.ArrayList;
 /**
  * 客服中心帮助问题格子, 每格一个标题.
  */
-public class HelpAdapter extends BaseAdapter {
-    private Context context;
-    private ArrayList<News> arrayList;
+public class HelpAdapter extends NewsSmallAdapter {
 
     public HelpAdapter(Context context, ArrayList<News> list) {
-        this.context = context;
-        this.arrayList = list;
-    }
-
-    @Override
-    public int getCount() {
-        return arrayList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return arrayList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder viewHolder;
-        if (convertView == null) {
-            // 调用方传的是 ApplicationContext, 用 LayoutInflater.from 取得 inflater
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_help, parent, false);
-            viewHolder = new ViewHolder();
-            viewHolder.tv_help = (TextView) convertView.findViewById(R.id.tv_help);
-            convertView.setTag(viewHolder);
-        } else {
-            viewHolder = (ViewHolder) convertView.getTag();
-        }
-        viewHolder.tv_help.setText(arrayList.get(position).newsTitle);
-        return convertView;
-    }
-
-    class ViewHolder {
-        TextView tv_help;
+        super(context, list);
+        layoutId = R.layout.item_help;
     }
 }

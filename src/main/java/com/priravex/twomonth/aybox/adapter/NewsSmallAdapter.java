@@ -18,6 +18,7 @@ import java.util.ArrayList;
 public class NewsSmallAdapter extends BaseAdapter {
     private Context context;
     private ArrayList<News> arrayList;
+    protected int layoutId = R.layout.item_news_small;
 
     public NewsSmallAdapter(Context context, ArrayList<News> list) {
         this.context = context;
@@ -43,7 +44,7 @@ public class NewsSmallAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_news_small, parent, false);
+            convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
             viewHolder = new ViewHolder();
             viewHolder.tv_news_small = (TextView) convertView.findViewById(R.id.tv_news_small);
             convertView.setTag(viewHolder);
