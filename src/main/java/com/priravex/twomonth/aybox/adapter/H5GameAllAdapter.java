@@ -18,7 +18,6 @@ import java.util.ArrayList;
  * H5 全部游戏列表, 两种行: type 1 普通游戏行 (item_game_all), type 2 横栏大图 (item_game_hot_hl).
  */
 public class H5GameAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private static final int TYPE_GAME = 1;
     private static final int TYPE_WIDE = 2;
 
     private Context context;
