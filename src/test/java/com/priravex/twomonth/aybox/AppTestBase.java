@@ -21,10 +21,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.function.UnaryOperator;
 
 import backend.BackendServer;
 
@@ -32,6 +42,7 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected HttpServer server;
+    private HttpServer relay;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
@@ -57,6 +68,45 @@ public abstract class AppTestBase {
             controller.pause().stop().destroy();
         }
         server.stop(0);
+        if (relay != null) {
+            relay.stop(0);
+        }
+    }
+
+    /**
+     * Puts a relay between the app and the backend: it keeps each request until open is counted
+     * down, then hands on the backend's reply, a JSON one as edit leaves it.
+     */
+    protected void relay(CountDownLatch open, UnaryOperator<String> edit) {
+        try {
+            relay = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        relay.setExecutor(Executors.newCachedThreadPool());
+        relay.createContext("/", exchange -> {
+            try {
+                open.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            HttpURLConnection backend = (HttpURLConnection) exchange.getRequestURI().toURL()
+                    .openConnection(new Proxy(Proxy.Type.HTTP, server.getAddress()));
+            int status = backend.getResponseCode();
+            byte[] body;
+            try (InputStream in = status < 400 ? backend.getInputStream() : backend.getErrorStream()) {
+                body = in.readAllBytes();
+            }
+            if (String.valueOf(backend.getContentType()).contains("json")) {
+                body = edit.apply(new String(body, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
+            }
+            exchange.getResponseHeaders().set("Content-Type", backend.getContentType());
+            exchange.sendResponseHeaders(status, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        relay.start();
+        System.setProperty("http.proxyPort", String.valueOf(relay.getAddress().getPort()));
     }
 
     protected <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -24,10 +24,13 @@ import com.priravex.twomonth.aybox.activity.NewsActivity;
 import com.priravex.twomonth.aybox.activity.PictureActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.function.UnaryOperator;
 
 /** J9-J16: game and H5 game details, gift codes, playing, news and pictures. */
 public class DetailTest extends AppTestBase {
@@ -101,6 +104,27 @@ public class DetailTest extends AppTestBase {
             assertEquals("row " + i, i == 6 ? 2 : 1, all.getAdapter().getItemViewType(i));
         }
         assertEquals(android.view.View.GONE, activity.findViewById(R.id.rl_h5_record).getVisibility());
+    }
+
+    @Test
+    public void h5HomeListsEveryGameWhenWideRowsRunOut() {
+        relay(new CountDownLatch(0), body -> body.replaceFirst("\"List\":\\[[^\\]]*\\]", "\"List\":[]"));
+        H5GameHomeActivity activity = start(H5GameHomeActivity.class);
+        RecyclerView all = activity.findViewById(R.id.recycle_tuijian_h5);
+        assertTrue(waitFor(() -> all.getAdapter() != null));
+        assertEquals(7, all.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void leavingDetailsBeforeTheirRepliesLoadsNoImage() {
+        CountDownLatch open = new CountDownLatch(1);
+        relay(open, UnaryOperator.identity());
+        Robolectric.buildActivity(GameActivity.class, intent(GameActivity.class, "gid", "201").putExtra("type", 1))
+                .setup().pause().stop().destroy();
+        Robolectric.buildActivity(H5GameXQActivity.class, intent(H5GameXQActivity.class, "gid", "301"))
+                .setup().pause().stop().destroy();
+        open.countDown();
+        settle(2000);
     }
 
     @Test

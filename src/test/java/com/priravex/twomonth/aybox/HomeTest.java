@@ -13,7 +13,14 @@ import com.priravex.twomonth.aybox.db.MyDBHelper;
 import com.priravex.twomonth.aybox.service.AyboxService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.function.UnaryOperator;
 
 /** J1-J5, J29: the start, the four home tabs and the open-service page. */
 public class HomeTest extends AppTestBase {
@@ -103,6 +110,23 @@ public class HomeTest extends AppTestBase {
         assertEquals(".activity.H5GameActivity", startedClass());
         clickRow(activity.findViewById(R.id.recycle_newgames_h5), 0);
         assertEquals(".activity.H5GameXQActivity", startedClass());
+    }
+
+    @Test
+    public void leavingHomeBeforeTheRepliesCrashesNoWorker() {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            CountDownLatch open = new CountDownLatch(1);
+            relay(open, UnaryOperator.identity());
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+            open.countDown();
+            settle(2000);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(new ArrayList<Throwable>(), crashes);
     }
 
     @Test

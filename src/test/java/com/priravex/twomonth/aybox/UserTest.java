@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
 
 /** J17-J21, J30: login, the credentials broadcast, the user page, the wallet, withdrawing, the local store. */
 public class UserTest extends AppTestBase {
@@ -125,6 +126,21 @@ public class UserTest extends AppTestBase {
         Intent intent = started();
         assertEquals("wx_test", intent.getStringExtra("wx"));
         assertEquals(35.5, intent.getDoubleExtra("balance", 0), 0);
+    }
+
+    @Test
+    public void walletTellsOfAMissingBalanceBeforeAndAfterAFailedReply() {
+        loggedIn();
+        CountDownLatch open = new CountDownLatch(1);
+        relay(open, body -> body.contains("leijiamount") ? "" : body);
+        MoneyPackageActivity activity = start(MoneyPackageActivity.class);
+        activity.findViewById(R.id.bt_getmoney).performClick();
+        assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        open.countDown();
+        assertTrue(waitFor(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast())));
+        activity.findViewById(R.id.bt_getmoney).performClick();
+        assertNull(startedClass());
     }
 
     @Test

@@ -180,6 +180,10 @@ public class GameActivity extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // 界面已关闭时不再加载图片
+                            if (isDestroyed()) {
+                                return;
+                            }
                             tv_game_name.setText(game.gameName);
                             tv_game_type.setText(TextUtils.join("  ", game.gameTypeList));
                             tv_game_size.setText("版本 " + game.gameVersion + "  大小 " + game.gameSize);

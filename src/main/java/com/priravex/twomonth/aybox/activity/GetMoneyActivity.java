@@ -105,10 +105,14 @@ public class GetMoneyActivity extends AppCompatActivity {
                                         }
                                     }
                                 });
-                            } catch (IOException e) {
+                            } catch (IOException | JSONException e) {
                                 e.printStackTrace();
-                            } catch (JSONException e) {
-                                e.printStackTrace();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(GetMoneyActivity.this,"网络异常，请稍后重试",Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
 
                         }

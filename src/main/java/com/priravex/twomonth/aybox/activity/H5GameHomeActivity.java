@@ -120,7 +120,7 @@ public class H5GameHomeActivity extends AppCompatActivity {
 
                     for (int i = 0; i < jsonArray_all_list.length(); i++) {
                         Game game=new Game();
-                        if (i>=5&&(i%5==0)){
+                        if (i>=5&&(i%5==0)&&j<jsonArray_henglan.length()){
                             JSONObject jsonObject_gamelist=jsonArray_all_list.getJSONObject(i);
                             JSONArray jsonArray_fuli=jsonObject_gamelist.getJSONArray("fuli");
                             game.type=1;

@@ -165,6 +165,10 @@ public class H5GameXQActivity extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // 界面已关闭时不再加载图片
+                            if (isDestroyed()) {
+                                return;
+                            }
                             tv_game_name.setText(gameName);
                             tv_game_type.setText(type);
                             tv_game_brief.setText(brief);

@@ -69,6 +69,10 @@ public class H5GiftCodeActivity extends Activity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (giftCode == null) {
+                    Toast.makeText(H5GiftCodeActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 cm.setText(textView.getText());
                 Toast.makeText(H5GiftCodeActivity.this, "复制成功，快去粘贴使用吧。", Toast.LENGTH_LONG).show();

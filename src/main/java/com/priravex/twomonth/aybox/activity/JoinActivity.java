@@ -184,6 +184,10 @@ public class JoinActivity extends AppCompatActivity {
         }
 
         void copy(String code) {
+            if (code == null) {
+                Toast.makeText(JoinActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
+                return;
+            }
             //获取剪贴板管理器
             ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             // 创建普通字符型ClipData

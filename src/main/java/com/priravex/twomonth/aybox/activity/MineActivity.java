@@ -227,6 +227,12 @@ public class MineActivity extends Activity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(MineActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }.start();

@@ -70,7 +70,10 @@ public class MoneyPackageActivity extends AppCompatActivity {
         bt_getmoney.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (weichat.equals("a")) {
+                if (weichat == null) {
+                    // 余额还没有取到（请求未完成或已失败）
+                    Toast.makeText(MoneyPackageActivity.this, "网络异常，请稍后重试", 0).show();
+                } else if (weichat.equals("a")) {
                     showDialog();
                 } else {
                     Intent intent = new Intent(MoneyPackageActivity.this, GetMoneyActivity.class);
@@ -126,10 +129,14 @@ public class MoneyPackageActivity extends AppCompatActivity {
                             }
                         }
                     });
-                } catch (IOException e) {
+                } catch (IOException | JSONException e) {
                     e.printStackTrace();
-                } catch (JSONException e) {
-                    e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(MoneyPackageActivity.this, "网络异常，请稍后重试", 0).show();
+                        }
+                    });
                 }
             }
         }.start();
@@ -178,10 +185,14 @@ public class MoneyPackageActivity extends AppCompatActivity {
                                     }
                                 }
                             });
-                        } catch (IOException e) {
+                        } catch (IOException | JSONException e) {
                             e.printStackTrace();
-                        } catch (JSONException e) {
-                            e.printStackTrace();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(MoneyPackageActivity.this, "网络异常，请稍后重试", 0).show();
+                                }
+                            });
                         }
                     }
                 }.start();

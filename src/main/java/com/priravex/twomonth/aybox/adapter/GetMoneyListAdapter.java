@@ -43,7 +43,8 @@ public class GetMoneyListAdapter extends RecyclerView.Adapter<GetMoneyListAdapte
         holder.tv_amount.setText("¥"+arrayList.get(position).amount);
         holder.tv_time.setText(Util.getStrTimeString2(arrayList.get(position).time));
         // Status 2 shows "processed", 1 shows "awaiting review" in green, and any other value
-        // shows "contact support".
+        // shows "contact support". A recycled row first gets the layout's grey back.
+        holder.tv_status.setTextColor(Color.parseColor("#666666"));
         if(arrayList.get(position).status==2){
             holder.tv_status.setText("已处理");
         }else if (arrayList.get(position).status==1){

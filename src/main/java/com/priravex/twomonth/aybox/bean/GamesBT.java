@@ -84,8 +84,9 @@ public class GamesBT implements MultiItemEntity {
 
     @Override
     public String toString() {
+        WelfareObjBean welfare = getWelfare_obj() == null ? new WelfareObjBean() : getWelfare_obj();
         return getGamename() + "," + getIcon_url() + "," + getGid() + "," + getPicture() + "," +
-                getPublicity() + "," + getWelfare() + "," + getGamelabeltype() + "," + getWelfare_obj().getVip() + "," + getWelfare_obj().getRecharge() + "," + getWelfare_obj().getSend();
+                getPublicity() + "," + getWelfare() + "," + getGamelabeltype() + "," + welfare.getVip() + "," + welfare.getRecharge() + "," + welfare.getSend();
     }
 
 

@@ -32,6 +32,8 @@ public class MyBrodcastReciver extends BroadcastReceiver {
             cv.put("password", strings[1]);
             db.insert("passport", null, cv);
         }
+        cursor.close();
+        myDBHelper.close();
 
         Intent intent2 = new Intent(context, AyboxService.class);
         context.startService(intent2);

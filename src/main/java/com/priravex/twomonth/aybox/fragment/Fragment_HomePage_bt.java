@@ -1,5 +1,6 @@
 package com.priravex.twomonth.aybox.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -370,8 +371,12 @@ public class Fragment_HomePage_bt extends MyBaseFragment {
                         info_new_rebate.add(object.getString("message"));
                     }
                     // Starting the marquees and setting their listeners must happen on the main
-                    // thread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // thread. A fragment the user has left has no activity, and then nothing is shown.
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             marqueeView.startWithList(info_new_register);

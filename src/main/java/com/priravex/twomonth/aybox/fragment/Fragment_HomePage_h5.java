@@ -1,6 +1,7 @@
 package com.priravex.twomonth.aybox.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -198,13 +199,17 @@ public class Fragment_HomePage_h5 extends MyBaseFragment {
                             arrayList_record.add(game);
                         }
                     }
-                    getActivity().runOnUiThread(new Runnable() {
+                    final Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (arrayList_record.size()>0) {
-                                SmallAdapter3 smipleAdapter_record = new SmallAdapter3(getActivity(), arrayList_record);
+                                SmallAdapter3 smipleAdapter_record = new SmallAdapter3(activity, arrayList_record);
                                 recycle_record_h5.setAdapter(smipleAdapter_record);
-                                LinearLayoutManager linearLayoutManager_record = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+                                LinearLayoutManager linearLayoutManager_record = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
                                 recycle_record_h5.setLayoutManager(linearLayoutManager_record);
                                 smipleAdapter_record.setOnItemClickListener(new SmallAdapter3.OnItemClickListener() {
                                     @Override

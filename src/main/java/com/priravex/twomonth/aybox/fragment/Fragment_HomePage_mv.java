@@ -1,6 +1,7 @@
 package com.priravex.twomonth.aybox.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -92,7 +93,11 @@ public class Fragment_HomePage_mv extends MyBaseFragment {
                     e.printStackTrace();
                 }
 
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         recyclerView_manv.setLayoutManager(new LinearLayoutManager(getContext()));//创建默认的线性LayoutManager
