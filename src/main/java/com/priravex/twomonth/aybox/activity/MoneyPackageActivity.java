@@ -72,7 +72,7 @@ public class MoneyPackageActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (weichat == null) {
                     // 余额还没有取到（请求未完成或已失败）
-                    Toast.makeText(MoneyPackageActivity.this, "网络异常，请稍后重试", 0).show();
+                    Toast.makeText(MoneyPackageActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
                 } else if (weichat.equals("a")) {
                     showDialog();
                 } else {
@@ -134,7 +134,7 @@ public class MoneyPackageActivity extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(MoneyPackageActivity.this, "网络异常，请稍后重试", 0).show();
+                            Toast.makeText(MoneyPackageActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -178,10 +178,10 @@ public class MoneyPackageActivity extends AppCompatActivity {
                                 public void run() {
                                     if (code == 200) {
                                         dialog.dismiss();
-                                        Toast.makeText(MoneyPackageActivity.this, "提交成功", 0).show();
+                                        Toast.makeText(MoneyPackageActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
                                     } else {
                                         dialog.dismiss();
-                                        Toast.makeText(MoneyPackageActivity.this, msg, 0).show();
+                                        Toast.makeText(MoneyPackageActivity.this, msg, Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             });
@@ -190,7 +190,7 @@ public class MoneyPackageActivity extends AppCompatActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Toast.makeText(MoneyPackageActivity.this, "网络异常，请稍后重试", 0).show();
+                                    Toast.makeText(MoneyPackageActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }

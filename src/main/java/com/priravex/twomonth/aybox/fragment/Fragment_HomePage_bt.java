@@ -238,7 +238,7 @@ public class Fragment_HomePage_bt extends MyBaseFragment {
                         // Both horizontal rows use the same adapter class and differ only in item
                         // layout.
                         btNewGamesAdapter = new BTNewGamesAdapter(R.layout.item_game_small, list_newGames);
-                        btNewGamesAdapter.openLoadAnimation(5);
+                        btNewGamesAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_RIGHT);
                         // Passing false replays the load animation each time an item scrolls into
                         // view, not only the first time.
                         btNewGamesAdapter.isFirstOnly(false);
@@ -277,7 +277,7 @@ public class Fragment_HomePage_bt extends MyBaseFragment {
                         LinearLayoutManager linearLayoutManager_newgames = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
                         recyclerView.setLayoutManager(linearLayoutManager_newgames);
                         btTuiJianGamesAdapter = new BTNewGamesAdapter(R.layout.item_game_small2, list_tuijian);
-                        btTuiJianGamesAdapter.openLoadAnimation(5);
+                        btTuiJianGamesAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_RIGHT);
                         btTuiJianGamesAdapter.isFirstOnly(false);
                         recyclerView.setAdapter(btTuiJianGamesAdapter);
                         btTuiJianGamesAdapter.setEmptyView(R.layout.item_havenodata, recyclerView);
@@ -315,7 +315,7 @@ public class Fragment_HomePage_bt extends MyBaseFragment {
                         // No empty view is set here, so an empty list shows nothing in this
                         // section.
                         HostMultipleAdapter hostMultipleAdapter = new HostMultipleAdapter(list_hot);
-                        hostMultipleAdapter.openLoadAnimation(4);
+                        hostMultipleAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
                         hostMultipleAdapter.isFirstOnly(false);
                         recycle_game1.setAdapter(hostMultipleAdapter);
                         hostMultipleAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

@@ -103,7 +103,7 @@ public class Fragment_HomePage_mv extends MyBaseFragment {
                         recyclerView_manv.setLayoutManager(new LinearLayoutManager(getContext()));//创建默认的线性LayoutManager
                         adapter_manv = new BTCenterAdapter(R.layout.item_game_all, arrayList_manv);
                         // 设置动画显示
-                        adapter_manv.openLoadAnimation(2);
+                        adapter_manv.openLoadAnimation(BaseQuickAdapter.SCALEIN);
                         adapter_manv.isFirstOnly(false);
                         recyclerView_manv.setAdapter(adapter_manv);
                         adapter_manv.setEmptyView(R.layout.item_havenodata, recyclerView_manv);
