@@ -268,9 +268,9 @@ public class CenterActivity extends AppCompatActivity {
      * Sets the alpha of the whole activity window; FLAG_DIM_BEHIND is added on every call and
      * never cleared.
      */
-    private void darkenBackgroud(Float bgcolor){
+    private void darkenBackgroud(Float alpha){
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.alpha = bgcolor;
+        lp.alpha = alpha;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         getWindow().setAttributes(lp);
     }

@@ -275,13 +275,13 @@ public class Fragment_Center extends MyBaseFragment {
     }
 
     /**
-     * @param bgcolor 透明度
+     * @param alpha 透明度
      */
-    private void darkenBackgroud(Float bgcolor) {
+    private void darkenBackgroud(Float alpha) {
         // Changing lp.alpha has no effect until setAttributes applies it. 0.4 dims the activity
         // window and 1 restores it.
         WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
-        lp.alpha = bgcolor;
+        lp.alpha = alpha;
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         getActivity().getWindow().setAttributes(lp);
     }

@@ -120,12 +120,12 @@ public class Fragment_HomePage_h5 extends MyBaseFragment {
 
                 LinearLayoutManager linearLayoutManager_newgames = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
                 recycle_newgames_h5.setLayoutManager(linearLayoutManager_newgames);
-                BTNewGamesAdapter newGamesAdapter5 = new BTNewGamesAdapter(R.layout.item_game_small3, list_newGames);
-                newGamesAdapter5.openLoadAnimation(5);
-                newGamesAdapter5.isFirstOnly(false);
-                recycle_newgames_h5.setAdapter(newGamesAdapter5);
-                newGamesAdapter5.setEmptyView(R.layout.item_havenodata, recycle_newgames_h5);
-                newGamesAdapter5.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+                BTNewGamesAdapter newGamesAdapter = new BTNewGamesAdapter(R.layout.item_game_small3, list_newGames);
+                newGamesAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_RIGHT);
+                newGamesAdapter.isFirstOnly(false);
+                recycle_newgames_h5.setAdapter(newGamesAdapter);
+                newGamesAdapter.setEmptyView(R.layout.item_havenodata, recycle_newgames_h5);
+                newGamesAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         Intent intent = new Intent(getActivity(), H5GameXQActivity.class);
@@ -150,11 +150,11 @@ public class Fragment_HomePage_h5 extends MyBaseFragment {
                 LinearLayoutManager linearLayoutManager_newgames = new FullyLinearLayoutManager(getContext());
                 // 设置布局管理器
                 recycle_tuijian_h5.setLayoutManager(linearLayoutManager_newgames);
-                HostMultipleAdapter tuijianAdapter4 = new HostMultipleAdapter(list_hot);
-                tuijianAdapter4.openLoadAnimation(4);
-                tuijianAdapter4.isFirstOnly(false);
-                recycle_tuijian_h5.setAdapter(tuijianAdapter4);
-                tuijianAdapter4.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+                HostMultipleAdapter tuijianAdapter = new HostMultipleAdapter(list_hot);
+                tuijianAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
+                tuijianAdapter.isFirstOnly(false);
+                recycle_tuijian_h5.setAdapter(tuijianAdapter);
+                tuijianAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         Intent intent = new Intent(getActivity(), H5GameXQActivity.class);
