@@ -23,7 +23,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J6-J8: the game center page and activity with their filter drawer, and search. */
+/** The game center page and activity with their filter drawer, and search. */
 public class CenterTest extends AppTestBase {
 
     public static class Events {

@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.UnaryOperator;
 
-/** J9-J16: game and H5 game details, gift codes, playing, news and pictures. */
+/** Game and H5 game details, gift codes, playing, news and pictures. */
 public class DetailTest extends AppTestBase {
 
     private static Intent intent(Class<?> type, String... extras) {

@@ -22,7 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.UnaryOperator;
 
-/** J1-J5, J29: the start, the four home tabs and the open-service page. */
+/** The start, the four home tabs and the open-service page. */
 public class HomeTest extends AppTestBase {
 
     private static boolean filled(RecyclerView list) {

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22-J28: help centre, cooperation, share, stopped games, rebates, downloads, coin top-up. */
+/** Help centre, cooperation, share, stopped games, rebates, downloads, coin top-up. */
 public class MineScreensTest extends AppTestBase {
 
     private static String text(Activity activity, int id) {

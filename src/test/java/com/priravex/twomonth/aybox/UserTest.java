@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.TimeZone;
 import java.util.concurrent.CountDownLatch;
 
-/** J17-J21, J30: login, the credentials broadcast, the user page, the wallet, withdrawing, the local store. */
+/** Login, the credentials broadcast, the user page, the wallet, withdrawing, the local store. */
 public class UserTest extends AppTestBase {
 
     private static String text(android.app.Activity activity, int id) {
