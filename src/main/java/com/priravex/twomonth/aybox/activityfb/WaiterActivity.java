@@ -159,7 +159,7 @@ public class WaiterActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent();
-                intent.setAction("android.intent.action.DIAL");
+                intent.setAction(Intent.ACTION_DIAL);
 
                 // The number is read back from the shown text, not from the tel field.
                 intent.setData(Uri.parse("tel:"+tv_kefutel.getText().toString().trim()));
